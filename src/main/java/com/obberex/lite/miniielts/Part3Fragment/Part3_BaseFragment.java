@@ -1,0 +1,67 @@
+package com.obberex.lite.miniielts.Part3Fragment;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obberex.lite.miniielts.Audio.mediaRecorder;
+import com.obberex.lite.miniielts.part3_Activity;
+
+public class Part3_BaseFragment  extends Fragment {
+
+	protected mediaRecorder m_mediaRecorder;
+	public View mViewRoot;
+	public part3_Activity mActivity;
+	protected MediaPlayer m;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+   		// The hosting activity must be a part3_Activity, or this cast throws.
+   		mActivity = (part3_Activity) getActivity();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+  
+	}
+	
+	public void controlMargin(TextView tv){
+	}
+	
+	public void stopPlaying() {
+		if (m != null) {
+			m.stop();
+			m.release();
+			m = null;
+		}
+
+	}
+	/**
+	 * Unlike stopPlaying, this skips stop() and expects m to be non-null.
+	 */
+	public void ReleaseMediaPlayer() {
+		m.release();
+		m = null;
+	}
+	 
+	
+	public void stopRecording() {
+		if (m_mediaRecorder != null)
+			m_mediaRecorder.stopRecording();
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Only a player that is still playing is released here.
+		if(m!=null&&m.isPlaying()){
+			m.pause();
+			m.release();
+			m=null;
+		}
+	}
+
+}
