@@ -31,6 +31,15 @@ public class Part3_BaseFragment  extends Fragment {
 	
 	public void controlMargin(TextView tv){
 	}
+
+	protected void findView() {
+	}
+
+	protected void initView() {
+	}
+
+	protected void layoutControl() {
+	}
 	
 	public void stopPlaying() {
 		if (m != null) {

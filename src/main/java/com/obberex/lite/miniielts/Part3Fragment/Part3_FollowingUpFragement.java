@@ -74,8 +74,6 @@ public class Part3_FollowingUpFragement extends Part3_BaseFragment implements Ch
     Animation m_animBigTimer;
     boolean flag;
 
-    mediaRecorder m_mediaRecorder;
-
     String title = "Follow up Question";
 
     /**
