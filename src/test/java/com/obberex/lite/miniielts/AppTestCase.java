@@ -1,5 +1,6 @@
 package com.obberex.lite.miniielts;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,6 +36,8 @@ public abstract class AppTestCase {
 
     @Before
     public void hostPlaysClips() {
+        // the learner allows the microphone when the exam asks
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(CLIP, 0));
     }
 
@@ -73,16 +76,26 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
+    /** A field the app keeps to itself, read as the test's evidence. */
+    static Object field(Object owner, Class<?> declaring, String name) throws Exception {
+        java.lang.reflect.Field field = declaring.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
     }
 
-    /** Idles the main looper in steps until the condition holds, for at most seconds of real time. */
+    /**
+     * Idles the main looper in steps until the condition holds, for at most seconds of real time.
+     * The exams' answer countdowns run on real time, their clips and pauses on the looper's.
+     */
     static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(100);
+            Thread.sleep(25);
             idle(100);
         }
     }
