@@ -36,8 +36,9 @@ public abstract class AppTestCase {
 
     @Before
     public void hostPlaysClips() {
-        // the learner allows the microphone when the exam asks
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the internet comes with the install, and the learner allows the microphone when asked
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(CLIP, 0));
     }
 

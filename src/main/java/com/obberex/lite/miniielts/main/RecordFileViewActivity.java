@@ -338,7 +338,7 @@ public class RecordFileViewActivity extends footerActivity {
                     case MotionEvent.ACTION_DOWN:
                         //Deleting record files which are checked, except the one selected for playing
                         if (adapter != null) {
-                            for (int i = 0; i < adapter.mStateCheck.size(); i++) {
+                            for (int i = 0; i < FileNameStrings.length; i++) {
                                 if (adapter.mStateCheck.get(i) == true) {
                                     // Index i of the adapter's check states is taken to match
                                     // index i of FileNameStrings. The selected file is kept so
