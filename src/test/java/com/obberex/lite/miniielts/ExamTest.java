@@ -209,6 +209,30 @@ public class ExamTest extends AppTestCase {
         controller.destroy();
     }
 
+    @Test
+    public void quittingPart3InTheSecondAfterItsIntroductionClipGoesHome() throws Exception {
+        ActivityController<part3_Activity> controller = org.robolectric.Robolectric.buildActivity(part3_Activity.class).setup();
+        part3_Activity exam = controller.get();
+        Part3_BaseFragment introduction = (Part3_BaseFragment) exam.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitFor(() -> player(introduction) != null, 10);
+        idle(CLIP);
+
+        press(exam.findViewById(R.id.left_img));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        idle(1100);
+        assertStarted(MainActivity.class);
+        assertNull(exam.findViewById(R.id.lay_part1_exam_recording_inner));
+        controller.destroy();
+    }
+
+    private static Object player(Part3_BaseFragment fragment) {
+        try {
+            return field(fragment, Part3_BaseFragment.class, "m");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static Object fieldOrNull(Part3_BaseFragment fragment) {
         try {
             return field(fragment, Part3_BaseFragment.class, "m_mediaRecorder");

@@ -53,8 +53,10 @@ public class Part3_BaseFragment  extends Fragment {
 	 * Unlike stopPlaying, this skips stop() and expects m to be non-null.
 	 */
 	public void ReleaseMediaPlayer() {
-		m.release();
-		m = null;
+		if (m != null) {
+			m.release();
+			m = null;
+		}
 	}
 	 
 	
