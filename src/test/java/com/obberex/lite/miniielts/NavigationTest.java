@@ -12,6 +12,7 @@ import com.obberex.lite.miniielts.common.activity.manager.utils.DataUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -176,8 +177,29 @@ public class NavigationTest extends AppTestCase {
         ListView list = privacy.findViewById(R.id.list_info);
         assertEquals(16, list.getAdapter().getCount());
         assertTrue(row(list, 15).startsWith("Contact Us"));
-        press(privacy.findViewById(R.id.bottom_arrow));
         press(privacy.findViewById(R.id.left_img));
         assertStarted(MainActivity.class);
+    }
+
+    /** On a small and a large screen the down arrow sits above the footer; on the small one it scrolls. */
+    @Test
+    public void privacyDownArrowStaysAboveTheFooterAndScrollsTheList() {
+        for (String screen : new String[] {"w411dp-h891dp-xxhdpi", ""}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            // the app starts on that phone and sizes its texts to it
+            RuntimeEnvironment.getApplication().onCreate();
+            PrivacyActivity privacy = start(PrivacyActivity.class);
+            View arrow = privacy.findViewById(R.id.bottom_arrow);
+            int[] arrowAt = new int[2];
+            int[] footerAt = new int[2];
+            arrow.getLocationInWindow(arrowAt);
+            privacy.findViewById(R.id.line_boundary).getLocationInWindow(footerAt);
+            assertTrue(screen, arrow.getHeight() > 0 && arrowAt[1] + arrow.getHeight() <= footerAt[1]);
+
+            ListView list = privacy.findViewById(R.id.list_info);
+            press(arrow);
+            idle(2000);
+            assertEquals(screen.isEmpty(), list.getFirstVisiblePosition() > 0);
+        }
     }
 }
