@@ -78,10 +78,14 @@ public abstract class AppTestCase {
     }
 
     /** A field the app keeps to itself, read as the test's evidence. */
-    static Object field(Object owner, Class<?> declaring, String name) throws Exception {
-        java.lang.reflect.Field field = declaring.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    static Object field(Object owner, Class<?> declaring, String name) {
+        try {
+            java.lang.reflect.Field field = declaring.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void idle(long ms) {

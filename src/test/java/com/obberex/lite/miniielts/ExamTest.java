@@ -153,11 +153,7 @@ public class ExamTest extends AppTestCase {
     }
 
     private static Object player(part1_Activity exam) {
-        try {
-            return field(exam.getSupportFragmentManager().findFragmentById(R.id.fragment_container), Part1_BaseFragment.class, "m");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return field(exam.getSupportFragmentManager().findFragmentById(R.id.fragment_container), Part1_BaseFragment.class, "m");
     }
 
     @Test
@@ -197,8 +193,8 @@ public class ExamTest extends AppTestCase {
         exam.gotoFollowingUp();
         idle(0);
         Part3_FollowingUpFragement fragment = (Part3_FollowingUpFragement) exam.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        waitFor(() -> fieldOrNull(fragment) != null, 15);
-        mediaRecorder recorder = (mediaRecorder) fieldOrNull(fragment);
+        waitFor(() -> field(fragment, Part3_BaseFragment.class, "m_mediaRecorder") != null, 15);
+        mediaRecorder recorder = (mediaRecorder) field(fragment, Part3_BaseFragment.class, "m_mediaRecorder");
         assertNotNull(field(recorder, mediaRecorder.class, "mRecorder"));
 
         press(exam.findViewById(R.id.left_img));
@@ -214,7 +210,7 @@ public class ExamTest extends AppTestCase {
         ActivityController<part3_Activity> controller = org.robolectric.Robolectric.buildActivity(part3_Activity.class).setup();
         part3_Activity exam = controller.get();
         Part3_BaseFragment introduction = (Part3_BaseFragment) exam.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        waitFor(() -> player(introduction) != null, 10);
+        waitFor(() -> field(introduction, Part3_BaseFragment.class, "m") != null, 10);
         idle(CLIP);
 
         press(exam.findViewById(R.id.left_img));
@@ -223,21 +219,5 @@ public class ExamTest extends AppTestCase {
         assertStarted(MainActivity.class);
         assertNull(exam.findViewById(R.id.lay_part1_exam_recording_inner));
         controller.destroy();
-    }
-
-    private static Object player(Part3_BaseFragment fragment) {
-        try {
-            return field(fragment, Part3_BaseFragment.class, "m");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Object fieldOrNull(Part3_BaseFragment fragment) {
-        try {
-            return field(fragment, Part3_BaseFragment.class, "m_mediaRecorder");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -26,11 +26,11 @@ import static org.junit.Assert.assertTrue;
  */
 public class RecordFileViewTest extends AppTestCase {
 
-    private static String[] paths(RecordFileViewActivity screen) throws Exception {
+    private static String[] paths(RecordFileViewActivity screen) {
         return (String[]) field(screen, RecordFileViewActivity.class, "FilePathStrings");
     }
 
-    private static mediaRecorder recorder(RecordFileViewActivity screen) throws Exception {
+    private static mediaRecorder recorder(RecordFileViewActivity screen) {
         return (mediaRecorder) field(screen, RecordFileViewActivity.class, "my_mediaRecorder");
     }
 

@@ -50,7 +50,7 @@ public class Part3_BaseFragment  extends Fragment {
 
 	}
 	/**
-	 * Unlike stopPlaying, this skips stop() and expects m to be non-null.
+	 * Unlike stopPlaying, this skips stop(); a player already released is left alone.
 	 */
 	public void ReleaseMediaPlayer() {
 		if (m != null) {
