@@ -60,11 +60,11 @@ public abstract class MoreAccurateTimer {
         } else {
             mNextTime = SystemClock.uptimeMillis();
             mStopTimeInFuture = mNextTime + mMillisInFuture;
-            // The first tick comes one interval after start. For example, start at 1000 with a
-            // duration of 5000 and an interval of 1000 gives a stop time of 6000 and a first
-            // message at 2000.
+            // The first tick comes one interval after start, or at the stop time if that is
+            // sooner. For example, start at 1000 with a duration of 5000 and an interval of 1000
+            // gives a stop time of 6000 and a first message at 2000.
             mNextTime = mNextTime + mCountdownInterval;
-            mHandler.sendMessageAtTime(mHandler.obtainMessage(MSG), mNextTime);
+            mHandler.sendMessageAtTime(mHandler.obtainMessage(MSG), Math.min(mNextTime, mStopTimeInFuture));
         }
         return this;
     }

@@ -104,6 +104,8 @@ public class footer5Activity extends BaseActivity {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         fadeOut.start();
+                        // Subclasses choose the target by overriding gotoBackPage.
+                        gotoBackPage();
                         break;
                     case MotionEvent.ACTION_UP:
                         fadeIn.start();

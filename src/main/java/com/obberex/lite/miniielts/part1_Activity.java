@@ -98,8 +98,10 @@ public class part1_Activity extends footerActivity implements DialogInterface.On
 
         if (findViewById(R.id.fragment_container) != null) {
             // On recreation the fragment manager restores the shown fragment, so the intro is not
-            // added again. This return also skips the permission request and layoutControls below.
+            // added again. The permission request and layoutControls below still run first.
             if (savedInstanceState != null) {
+                requstRecordPermission();
+                layoutControls();
                 return;
             }
             Part1_ExamIntroductionFragment examIntroductionFragment = new Part1_ExamIntroductionFragment();
@@ -128,8 +130,8 @@ public class part1_Activity extends footerActivity implements DialogInterface.On
     {
         super.onResume();
 
-        // This runs on every resume, not only once. The red timer restarts at 0, the recorded-file
-        // list is emptied, and the topic lists are reloaded each time the activity returns.
+        // This runs on every resume, not only once. The topic lists are reloaded each time the
+        // activity returns; the red timer and the recorded-file list start afresh only once.
         InitEvent();
         InitData();    //init datafields
         GetDataFromDB();
@@ -161,6 +163,10 @@ public class part1_Activity extends footerActivity implements DialogInterface.On
 
     protected void InitData()
     {
+        // Only the first resume starts afresh; a later one keeps the pushed names and the time.
+        if (TempRecFile != null) {
+            return;
+        }
         m_timeForRedTimer = 0;
         TempRecFile = new ArrayList<String>();
     }

@@ -261,7 +261,9 @@ public class part1_AdviceActivity extends footerActivity{
 				m_InfolistContent.add(advice);
 			}while( cursorEverydaQuestionsAdvice.moveToNext());
 		}
-		cursorEverydaQuestionsAdvice.close();
+		if (cursorEverydaQuestionsAdvice != null) {
+			cursorEverydaQuestionsAdvice.close();
+		}
 		
 	}
 	

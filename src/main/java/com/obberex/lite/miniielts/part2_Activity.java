@@ -70,6 +70,8 @@ public class part2_Activity extends footerActivity implements
 
         if (findViewById(R.id.fragment_container) != null) {
             if (savedInstanceState != null) {
+                requstRecordPermission();
+                layoutControls();
                 return;
             }
             m_topic_no = getRandom(3);
@@ -107,6 +109,10 @@ public class part2_Activity extends footerActivity implements
     }
 
     protected void InitData() {
+        // Only the first resume starts afresh; a later one keeps the pushed names and the time.
+        if (TempRecFile != null) {
+            return;
+        }
         m_timeForRedTimer = 0;
         TempRecFile = new ArrayList<>();
     }

@@ -126,8 +126,8 @@ public class part3_Activity extends footerActivity implements
     }
 
     /**
-     * Runs on every resume. The database lists are rebuilt, the timer counter goes back to 0 and
-     * TempRecFile starts empty, so names pushed before a pause are not combined.
+     * Runs on every resume. The database lists are rebuilt; the timer counter and TempRecFile
+     * start afresh only on the first resume, so names pushed before a pause are still combined.
      */
     @Override
     protected void onResume() {
@@ -168,6 +168,10 @@ public class part3_Activity extends footerActivity implements
     }
 
     protected void InitData(){
+        // Only the first resume starts afresh; a later one keeps the pushed names and the time.
+        if (TempRecFile != null) {
+            return;
+        }
         m_timeForRedTimer = 0;
         TempRecFile = new ArrayList<>();
     }

@@ -239,7 +239,9 @@ public class part3_adviceActivity extends footerActivity {
             	}while (cursorEverydaQuestionsAdvice.moveToNext());
             }
         }      
-        cursorEverydaQuestionsAdvice.close();   
+        if (cursorEverydaQuestionsAdvice != null) {
+            cursorEverydaQuestionsAdvice.close();
+        }
 	}
 	
 	protected void showListView(){

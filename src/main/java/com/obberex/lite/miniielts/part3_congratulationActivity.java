@@ -31,6 +31,7 @@ public class part3_congratulationActivity extends footerActivity{
 	
 	protected MediaPlayer mediaPlayer;
 	AnimationDrawable m_firework_anim;
+	CountDownTimer m_playTimer;
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class part3_congratulationActivity extends footerActivity{
 
         String language = DataUtils.getPreference("language", "");        
         // play the thank-you sound after one second
-        new CountDownTimer(1000, 1000) {
+        m_playTimer = new CountDownTimer(1000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
@@ -144,6 +145,7 @@ public class part3_congratulationActivity extends footerActivity{
 			// The offset and length are needed because the descriptor points into the packaged
 			// file. openFd works only for an asset stored uncompressed.
 			mediaPlayer.setDataSource(descriptor.getFileDescriptor(),descriptor.getStartOffset(), descriptor.getLength());
+			descriptor.close();
 			mediaPlayer.setOnCompletionListener(completionListener_1);
 			mediaPlayer.prepare();
 			mediaPlayer.start();
@@ -158,7 +160,8 @@ public class part3_congratulationActivity extends footerActivity{
 
 	protected void gotoPart3Complete(){
 		// Stops and releases the player before leaving so the sound does not keep playing. The
-		// player is null if the one-second timer has not fired yet.
+		// player is null if the one-second timer has not fired yet; the timer then never fires.
+		m_playTimer.cancel();
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.reset();
@@ -184,6 +187,16 @@ public class part3_congratulationActivity extends footerActivity{
         }
 	};	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		m_playTimer.cancel();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
          // Returning without calling the superclass keeps the back key from running its default

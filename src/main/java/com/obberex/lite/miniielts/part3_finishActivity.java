@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -308,6 +309,7 @@ public class part3_finishActivity extends footer5Activity {
             // copy the bundled share image to external storage so it can be attached
             InputStream is = getAssets().open("shareImage.jpg");
             Bitmap bmp = BitmapFactory.decodeStream(is);
+            is.close();
             FileOutputStream out;
             // The file name is fixed, so each share overwrites the file written by the last one.
             String filename = Environment.getExternalStorageDirectory().toString() + File.separator + "1" + ".png";
@@ -315,8 +317,11 @@ public class part3_finishActivity extends footer5Activity {
             out = new FileOutputStream(filename);
             // PNG is lossless, so the quality value of 90 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+            out.close();
 
-            Uri uri = Uri.parse(filename);
+            // A content:// URI that the receiving app is allowed to read.
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(filename));
+            Intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             Intent.putExtra(Intent.EXTRA_STREAM, uri);
             // This replaces the earlier text/plain type, so the intent goes out as image/jpeg.
@@ -324,7 +329,9 @@ public class part3_finishActivity extends footer5Activity {
 
             Intent.setPackage("com.twitter.android");
             startActivity(Intent);
-        }catch(Exception e){}
+        }catch(Exception e){
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
+        }
     }
 
 

@@ -3,24 +3,31 @@ package com.obberex.lite.miniielts;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obberex.lite.miniielts.Audio.mediaRecorder;
 import com.obberex.lite.miniielts.DBhelper.DataBaseHelper;
 import com.obberex.lite.miniielts.Part1Fragment.Part1_BaseFragment;
+import com.obberex.lite.miniielts.Part2Fragment.Part2_FollowUpFragment;
+import com.obberex.lite.miniielts.Part2Fragment.Part2_PrepareFragment;
 import com.obberex.lite.miniielts.Part3Fragment.Part3_BaseFragment;
 import com.obberex.lite.miniielts.Part3Fragment.Part3_FollowingUpFragement;
 import com.obberex.lite.miniielts.common.activity.manager.utils.DataUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +78,8 @@ public class ExamTest extends AppTestCase {
         new File(root, "Audio/Xcolta_temp").mkdirs();
         Files.write(new File(root, "Audio/Xcolta_temp/part1_topic1_1.amr").toPath(), "#!AMR\nanswer".getBytes());
         exam.pushRecFileName("part1_topic1_1.amr");
+        // the screen goes off and on: the name pushed before is still merged
+        controller.pause().resume();
         exam.round = 3;
         exam.gotoHoldingFragment();
         idle(1000);
@@ -142,11 +151,14 @@ public class ExamTest extends AppTestCase {
         waitFor(() -> text(exam, R.id.txt_part1_exam_speech).equals(topicColumn(1, "part3_to_sentence1")), 15);
         assertEquals("Family", text(exam, R.id.txt_part1_exam_topic_subject));
 
-        // after the second round
+        // after the second round, with the screen off and on once
+        exam.pushRecFileName("part3_temp_1.amr");
+        controller.pause().resume();
         exam.gotoFollowingUp();
         waitFor(() -> text(exam, R.id.txt_part1_exam_speech).equals(topicColumn(1, "part3_fq")), 15);
         waitFor(ExamTest::started, 40);
         assertStarted(part3_congratulationActivity.class);
+        assertTrue(exam.TempRecFile.contains("part3_temp_1.amr"));
         assertTrue(exam.TempRecFile.contains("part3_temp_fq.amr"));
         assertTrue(new File(root, "Audio/Recorded/part3_rec_file_name.amr").exists());
         controller.destroy();
@@ -219,5 +231,78 @@ public class ExamTest extends AppTestCase {
         assertStarted(MainActivity.class);
         assertNull(exam.findViewById(R.id.lay_part1_exam_recording_inner));
         controller.destroy();
+    }
+
+    @Test
+    public void recreatedExamsShowTheirClock() {
+        for (Class<? extends footerActivity> cls : Arrays.asList(part1_Activity.class, part2_Activity.class)) {
+            ActivityController<? extends footerActivity> controller = Robolectric.buildActivity(cls).setup().recreate();
+            assertEquals(View.VISIBLE, controller.get().findViewById(R.id.chronometer).getVisibility());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void leavingPart1DuringAPauseStartsNoClipAfterwards() {
+        // the second before the introduction's first clip
+        ActivityController<part1_Activity> controller = Robolectric.buildActivity(part1_Activity.class).setup();
+        Fragment introduction = shown(controller.get());
+        controller.pause().stop().destroy();
+        idle(1100);
+        assertNull(field(introduction, Part1_BaseFragment.class, "m"));
+
+        // the three seconds to read the first question
+        controller = Robolectric.buildActivity(part1_Activity.class).setup();
+        controller.get().gotoFirstFragment();
+        idle(0);
+        Fragment question = shown(controller.get());
+        controller.pause().stop().destroy();
+        idle(3100);
+        assertNull(field(question, Part1_BaseFragment.class, "m"));
+    }
+
+    private static ActivityController<part2_Activity> part2AtItsTopicCard() throws InterruptedException {
+        ActivityController<part2_Activity> controller = Robolectric.buildActivity(part2_Activity.class).setup();
+        waitFor(() -> controller.get().findViewById(R.id.img_part2_book) != null, 15);
+        return controller;
+    }
+
+    @Test
+    public void leavingPart2DuringAPauseStartsNoCountdownAfterwards() throws Exception {
+        // the three seconds before the topic's clip
+        ActivityController<part2_Activity> controller = part2AtItsTopicCard();
+        Fragment prepare = shown(controller.get());
+        controller.pause().stop().destroy();
+        idle(6000);
+        assertNull(field(prepare, Part2_PrepareFragment.class, "mTimer"));
+
+        // the three seconds before the follow-up question
+        ActivityController<part2_Activity> second = part2AtItsTopicCard();
+        part2_Activity exam = second.get();
+        waitFor(() -> text(exam, R.id.txt_part1_exam_big_timer).matches("\\d+"), 15);
+        exam.gotoFollowUpFragment();
+        idle(0);
+        Fragment followUp = shown(exam);
+        second.pause().stop().destroy();
+        idle(7000);
+        assertNull(field(followUp, Part2_FollowUpFragment.class, "mTimer"));
+    }
+
+    @Test
+    public void leavingDuringThePart3FollowUpAnswerStopsTheMicrophone() throws Exception {
+        ActivityController<part3_Activity> controller = Robolectric.buildActivity(part3_Activity.class).setup();
+        part3_Activity exam = controller.get();
+        waitFor(() -> exam.findViewById(R.id.lay_part1_exam_recording_inner) != null, 15);
+        exam.gotoFollowingUp();
+        idle(0);
+        Fragment fragment = shown(exam);
+        waitFor(() -> field(fragment, Part3_BaseFragment.class, "m_mediaRecorder") != null, 15);
+        mediaRecorder recorder = (mediaRecorder) field(fragment, Part3_BaseFragment.class, "m_mediaRecorder");
+        controller.pause().stop().destroy();
+        assertNull(field(recorder, mediaRecorder.class, "mRecorder"));
     }
 }

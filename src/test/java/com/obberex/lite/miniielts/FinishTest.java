@@ -2,18 +2,18 @@ package com.obberex.lite.miniielts;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Environment;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.facebook.FacebookActivity;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -23,6 +23,13 @@ public class FinishTest extends AppTestCase {
 
     @Test
     public void congratulationShowsFireworksPlaysTheThanksAndLeadsToTheFinish() {
+        // next within the first second: the thanks never starts afterwards
+        part3_congratulationActivity early = start(part3_congratulationActivity.class);
+        press(early.findViewById(R.id.right_img));
+        idle(1000);
+        assertNull(early.mediaPlayer);
+        assertStarted(part3_finishActivity.class);
+
         part3_congratulationActivity page = start(part3_congratulationActivity.class);
         AnimationDrawable fireworks = (AnimationDrawable) ((ImageView) page.findViewById(R.id.img_part1_title)).getBackground();
         assertTrue(fireworks.isRunning());
@@ -44,10 +51,13 @@ public class FinishTest extends AppTestCase {
         assertEquals(Intent.ACTION_SEND, tweet.getAction());
         assertEquals("com.twitter.android", tweet.getPackage());
         assertEquals(page.getString(R.string.twitter_message), tweet.getStringExtra(Intent.EXTRA_TEXT));
-        File image = new File(Environment.getExternalStorageDirectory(), "1.png");
-        assertEquals(image.getPath(), String.valueOf(tweet.getParcelableExtra(Intent.EXTRA_STREAM)));
+        Uri stream = tweet.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((tweet.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         byte[] header = new byte[4];
-        System.arraycopy(Files.readAllBytes(image.toPath()), 0, header, 0, 4);
+        try (InputStream in = page.getContentResolver().openInputStream(stream)) {
+            assertEquals(4, in.read(header));
+        }
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, header);
 
         press(page.findViewById(R.id.img_innews));

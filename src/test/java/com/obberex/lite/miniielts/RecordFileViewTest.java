@@ -1,7 +1,9 @@
 package com.obberex.lite.miniielts;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Handler;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.obberex.lite.miniielts.main.RecordFileViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,5 +70,32 @@ public class RecordFileViewTest extends AppTestCase {
 
         press(screen.findViewById(R.id.left_img));
         assertStarted(part3_completeActivity.class);
+    }
+
+    @Test
+    public void playbackSeeksOnlyWhenDraggedAndStopsWithDeleteAndWithTheScreen() throws Exception {
+        File saved = new File(Environment.getExternalStorageDirectory(), "Audio/Saved_Audio");
+        saved.mkdirs();
+        Files.write(new File(saved, "only.amr").toPath(), "#!AMR\n".getBytes());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordFileViewActivity.class).putExtra("part", "two");
+        ActivityController<RecordFileViewActivity> controller = Robolectric.buildActivity(RecordFileViewActivity.class, intent).setup();
+        RecordFileViewActivity screen = controller.get();
+        press(screen.findViewById(R.id.img_part1_complete_play_button));
+        mediaRecorder playing = recorder(screen);
+        int[] seeks = {0};
+        ((MediaPlayer) field(playing, mediaRecorder.class, "mPlayer")).setOnSeekCompleteListener(player -> seeks[0]++);
+        idle(300);
+        assertEquals(0, seeks[0]);
+
+        // playing again, then delete with nothing checked: the list is rebuilt and the old
+        // player stops
+        press(screen.findViewById(R.id.img_part1_complete_play_button));
+        assertTrue(playing.isPlaying);
+        press(screen.findViewById(R.id.center_img));
+        assertFalse(playing.isPlaying);
+
+        controller.pause().stop().destroy();
+        Handler handler = (Handler) field(screen, RecordFileViewActivity.class, "durationHandler");
+        assertFalse(handler.hasCallbacks((Runnable) field(screen, RecordFileViewActivity.class, "updateSeekBarTime")));
     }
 }

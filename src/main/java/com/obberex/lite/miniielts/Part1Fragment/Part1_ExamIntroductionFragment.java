@@ -111,7 +111,9 @@ public class Part1_ExamIntroductionFragment extends Part1_BaseFragment {
                 m_introduction_content.add(info);
             } while (cursorIntroduction.moveToNext());
         }
-        cursorIntroduction.close();
+        if (cursorIntroduction != null) {
+            cursorIntroduction.close();
+        }
     }
     protected void showListView() {
         setListContent();
@@ -128,7 +130,7 @@ public class Part1_ExamIntroductionFragment extends Part1_BaseFragment {
     }
     protected void playIntroduction() {
         // One-second delay before the first clip. onTick is unused.
-        new CountDownTimer(1000, 1000) {
+        m_delayTimer = new CountDownTimer(1000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
@@ -150,6 +152,7 @@ public class Part1_ExamIntroductionFragment extends Part1_BaseFragment {
             // openFd works only on uncompressed assets. The offset and length pick the clip out of
             // the package file.
             m.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             m.setOnCompletionListener(completionListener_1);
             m.prepare();
             m.start();
@@ -159,12 +162,20 @@ public class Part1_ExamIntroductionFragment extends Part1_BaseFragment {
             Toast.makeText(mActivity, e.toString(), Toast.LENGTH_LONG).show();
         }
     }
+    // The pending delay before the next clip or countdown; onDestroy cancels it.
+    CountDownTimer m_delayTimer;
+
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only a player that is still playing is released here.
-        if (m != null && m.isPlaying()) {
-            m.pause();
+        if (m_delayTimer != null) {
+            m_delayTimer.cancel();
+        }
+        // A player still playing is paused first; any player left is released.
+        if (m != null) {
+            if (m.isPlaying()) {
+                m.pause();
+            }
             m.release();
             m = null;
         }
@@ -176,7 +187,7 @@ public class Part1_ExamIntroductionFragment extends Part1_BaseFragment {
         public void onCompletion(MediaPlayer mp) {
             // Runs onFinish after about 100 ms. With a 1000 ms interval, no useful tick happens
             // before then.
-            new CountDownTimer(100, 1000) {
+            m_delayTimer = new CountDownTimer(100, 1000) {
                 public void onTick(long millisUntilFinish) {
                 }
                 public void onFinish() {
@@ -198,6 +209,7 @@ public class Part1_ExamIntroductionFragment extends Part1_BaseFragment {
             String path = "Introduction 2.wav";
             AssetFileDescriptor afd= mActivity.getAssets().openFd(path);
             m.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             m.setOnCompletionListener(completionListener_2);
             m.prepare();
             m.start();
@@ -209,7 +221,7 @@ public class Part1_ExamIntroductionFragment extends Part1_BaseFragment {
         public void onCompletion(MediaPlayer mp) {
             // One second after the second clip ends, the player is released and the activity moves
             // to its first fragment.
-            new CountDownTimer(1000, 1000) {
+            m_delayTimer = new CountDownTimer(1000, 1000) {
                 public void onTick(long millisUntilFinish) {
                 }
                 public void onFinish() {

@@ -278,7 +278,7 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
             // This delay gives time to read the question before its audio starts. Round 1 waits 3
             // s and later rounds wait 1 s. onTick does nothing because only the end of the delay
             // matters.
-            new CountDownTimer(m_readTime, 1000) {
+            m_delayTimer = new CountDownTimer(m_readTime, 1000) {
                 public void onTick(long millisUntilFinished) {
                 }
                 public void onFinish() {
@@ -290,6 +290,7 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
                         // advance.
                         AssetFileDescriptor descriptor = mActivity.getAssets().openFd(name);
                         m.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                        descriptor.close();
                         // The listener is set before start, so the end of the audio always starts
                         // the answer countdown for this question.
                         m.setOnCompletionListener(completionListener_1);
@@ -359,9 +360,15 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
     }
 
 
+    // The pending delay before the next clip or countdown; onDestroy cancels it.
+    CountDownTimer m_delayTimer;
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (m_delayTimer != null) {
+            m_delayTimer.cancel();
+        }
         // Every pending answer timer is cancelled, so no tick or page change reaches views of a
         // destroyed fragment.
         if (mTimer1 != null) {
@@ -374,8 +381,10 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
             mTimer3.cancel();
         }
 
-        if (m!=null && m.isPlaying()){
-            m.pause();
+        if (m != null) {
+            if (m.isPlaying()) {
+               m.pause();
+            }
             m.release();
             m = null;
         }
@@ -400,7 +409,7 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
         int backFlag = DataUtils.getPreference("BACK_FLAG", 0);
         if (backFlag == 0)
         {
-            new CountDownTimer(m_readTime, 1000) {
+            m_delayTimer = new CountDownTimer(m_readTime, 1000) {
                 public void onTick(long millisUntilFinished) {
                 }
                 public void onFinish() {
@@ -409,6 +418,7 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
                         String name = audio.get(1);
                         AssetFileDescriptor descriptor = mActivity.getAssets().openFd(name);
                         m.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                        descriptor.close();
                         m.setOnCompletionListener(completionListener_2);
                         m.prepare();
                         m.start();
@@ -474,7 +484,7 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
         int backFlag = DataUtils.getPreference("BACK_FLAG", 0);
         if (backFlag == 0)
         {
-            new CountDownTimer(m_readTime, 1000) {
+            m_delayTimer = new CountDownTimer(m_readTime, 1000) {
                 public void onTick(long millisUntilFinished) {
                 }
                 public void onFinish() {
@@ -483,6 +493,7 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
                         String name = audio.get(2);
                         AssetFileDescriptor descriptor = mActivity.getAssets().openFd(name);
                         m.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                        descriptor.close();
                         m.setOnCompletionListener(completionListener_3);
                         m.prepare();
                         m.start();

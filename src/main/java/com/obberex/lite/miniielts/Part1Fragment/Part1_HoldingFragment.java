@@ -73,6 +73,7 @@ public class Part1_HoldingFragment extends Part1_BaseFragment {
 			// clip inside the package file.
 			AssetFileDescriptor afd = mActivity.getAssets().openFd(audio);
 			m.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+			afd.close();
 			m.setOnCompletionListener(completionListener_3);
 			m.prepare();
 			m.start();
@@ -84,8 +85,10 @@ public class Part1_HoldingFragment extends Part1_BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (m != null && m.isPlaying()) {
-			m.pause();
+		if (m != null) {
+			if (m.isPlaying()) {
+				m.pause();
+			}
 			m.release();
 			m = null;
 		}

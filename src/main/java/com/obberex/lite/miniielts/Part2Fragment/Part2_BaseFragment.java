@@ -68,8 +68,10 @@ public class Part2_BaseFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (m != null && m.isPlaying()) {
-			m.pause();
+		if (m != null) {
+			if (m.isPlaying()) {
+				m.pause();
+			}
 			m.release();
 			m = null;
 		}

@@ -99,7 +99,7 @@ public class Part2_FollowUpFragment extends Part2_BaseFragment implements Chrono
 			// A three-second pause comes before the audio chain starts. play1 plays the fixed
 			// clip, its completion calls play2 for the supplied audio, and that completion starts
 			// the ten-second answer countdown.
-			new CountDownTimer(3000,1000) {
+			m_delayTimer = new CountDownTimer(3000,1000) {
 				@Override
 				public void onTick(long l) {
 				}
@@ -245,7 +245,7 @@ public class Part2_FollowUpFragment extends Part2_BaseFragment implements Chrono
 			}.start();
 
 			// The clip starts m_readTime (1000 ms) after the question text appears.
-			new CountDownTimer(m_readTime,1000) {
+			m_delayTimer = new CountDownTimer(m_readTime,1000) {
 				@Override
 				public void onTick(long l) {
 
@@ -256,6 +256,7 @@ public class Part2_FollowUpFragment extends Part2_BaseFragment implements Chrono
 					try {
 						AssetFileDescriptor afd = mActivity.getAssets().openFd(first_audio);
 						m.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+						afd.close();
 						m.setOnCompletionListener(completionListener_1);
 						m.prepare();
 						m.start();
@@ -280,7 +281,7 @@ public class Part2_FollowUpFragment extends Part2_BaseFragment implements Chrono
 			}
 		}.start();
 		m_txt_part1_exam_big_timer.setText("");
-		new CountDownTimer(m_readTime, 1000) {
+		m_delayTimer = new CountDownTimer(m_readTime, 1000) {
 			@Override
 			public void onTick(long l) {
 
@@ -292,6 +293,7 @@ public class Part2_FollowUpFragment extends Part2_BaseFragment implements Chrono
 				try {
 					AssetFileDescriptor afd = mActivity.getAssets().openFd(audio.get(0));
 					m.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
 					m.setOnCompletionListener(completionListener_2);
 					m.prepare();
 					m.start();
@@ -360,9 +362,15 @@ public class Part2_FollowUpFragment extends Part2_BaseFragment implements Chrono
 		mTimer = new Timer();
 		mTimer.schedule(mTask, 0, 1000);
 	}
+	// The pending delay before the next clip or countdown; onDestroy cancels it.
+	CountDownTimer m_delayTimer;
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (m_delayTimer != null) {
+			m_delayTimer.cancel();
+		}
 		// Cancelling stops further ticks from posting UI work or navigation after the fragment is
 		// gone.
 		if (mTimer != null){

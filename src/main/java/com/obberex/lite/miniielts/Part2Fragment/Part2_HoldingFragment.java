@@ -83,6 +83,7 @@ public class Part2_HoldingFragment  extends Part2_BaseFragment {
 				AssetFileDescriptor  descriptor = mActivity.getAssets().openFd(name);
 				m.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
 						descriptor.getLength() );
+				descriptor.close();
 				m.setOnCompletionListener(completionListener_3);
 				m.prepare();
 				m.start();

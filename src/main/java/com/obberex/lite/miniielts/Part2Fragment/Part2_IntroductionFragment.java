@@ -161,7 +161,9 @@ public class Part2_IntroductionFragment  extends Part2_BaseFragment {
 					m_introduction_content.add(info);
 					} while (cursorIntroduction.moveToNext());
 				}
-			cursorIntroduction.close();
+			if (cursorIntroduction != null) {
+				cursorIntroduction.close();
+			}
 		}
 		catch(Exception ex){
 			// On failure the list stays non-null because it is assigned before the database is
@@ -256,6 +258,7 @@ public class Part2_IntroductionFragment  extends Part2_BaseFragment {
 				AssetFileDescriptor  descriptor = mActivity.getAssets().openFd(name);
 				m.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
 						descriptor.getLength() );
+				descriptor.close();
 				m.setOnCompletionListener(completionListener_1);
 				m.prepare();
 				m.start();
@@ -275,6 +278,7 @@ public class Part2_IntroductionFragment  extends Part2_BaseFragment {
 			AssetFileDescriptor  descriptor = mActivity.getAssets().openFd(name);
 			m.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
 					descriptor.getLength() );
+			descriptor.close();
 			m.setOnCompletionListener(completionListener_2);
 			m.prepare();
 			m.start();

@@ -116,7 +116,7 @@ public class Part2_PrepareFragment extends  Part2_BaseFragment implements Chrono
         initView();
 
         // A 3 s delay before the topic is shown; onTick is left empty on purpose.
-        new CountDownTimer(3000, 1000) {
+        m_delayTimer = new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -261,7 +261,7 @@ public class Part2_PrepareFragment extends  Part2_BaseFragment implements Chrono
             this.m_txt_part1_exam_speech.setText(subject);
             // The interval is not shorter than the duration, so this only waits m_readTime before
             // playing.
-            new CountDownTimer(m_readTime, 1000) {
+            m_delayTimer = new CountDownTimer(m_readTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinish) {
 
@@ -275,6 +275,7 @@ public class Part2_PrepareFragment extends  Part2_BaseFragment implements Chrono
                       String name = audio.get(0);
                       AssetFileDescriptor descriptor = mActivity.getAssets().openFd(name);
                        m.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                       descriptor.close();
                        m.setOnCompletionListener(completionListener_1);
                        m.prepare();
                        m.start();
@@ -339,9 +340,15 @@ public class Part2_PrepareFragment extends  Part2_BaseFragment implements Chrono
 
 
 
+    // The pending delay before the next clip or countdown; onDestroy cancels it.
+    CountDownTimer m_delayTimer;
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (m_delayTimer != null) {
+            m_delayTimer.cancel();
+        }
         // mTimer stays null until the topic audio finishes.
         if (mTimer != null) {
             mTimer.cancel();

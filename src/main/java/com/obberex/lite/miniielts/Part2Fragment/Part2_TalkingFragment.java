@@ -130,7 +130,7 @@ public class Part2_TalkingFragment extends Part2_BaseFragment implements Chronom
 		m_txt_part1_exam_big_timer.setText("");
 		// One-second delay before the countdown starts. onFinish runs on the main thread, which
 		// FirstSentence needs because it touches views.
-		new CountDownTimer(1000, 1000) {
+		m_delayTimer = new CountDownTimer(1000, 1000) {
 			@Override
 			public void onTick(long millisUnitlFinished) {
 			}
@@ -341,7 +341,7 @@ public class Part2_TalkingFragment extends Part2_BaseFragment implements Chronom
 	 * play the first audio from the assets
 	 */
 	protected void play1() {
-		new CountDownTimer(m_readTime, 1000) {
+		m_delayTimer = new CountDownTimer(m_readTime, 1000) {
 			@Override
 			public void onTick(long l) {
 
@@ -357,6 +357,7 @@ public class Part2_TalkingFragment extends Part2_BaseFragment implements Chronom
 							audioPath);
 					m.setDataSource(afd.getFileDescriptor(),
 							afd.getStartOffset(), afd.getLength());
+					afd.close();
 					m.setOnCompletionListener(completionListener_1);
 					m.prepare();
 					m.start();
@@ -459,6 +460,9 @@ public class Part2_TalkingFragment extends Part2_BaseFragment implements Chronom
 		mTimer.schedule(mTask, 0, 1000);
 	}
 
+	// The pending delay before the next clip or countdown; onDestroy cancels it.
+	CountDownTimer m_delayTimer;
+
 	/**
 	 * Cancels the repeating task so no further ticks are scheduled after the fragment is
 	 * destroyed.
@@ -466,6 +470,9 @@ public class Part2_TalkingFragment extends Part2_BaseFragment implements Chronom
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (m_delayTimer != null) {
+			m_delayTimer.cancel();
+		}
 		if (mTimer != null) {
 			mTimer.cancel();
 		}

@@ -85,6 +85,7 @@ public class Part2_Teacher_TalkingFragment extends Part2_BaseFragment {
 						.openFd(name);
 				m.setDataSource(asset.getFileDescriptor(),
 						asset.getStartOffset(), asset.getLength());
+				asset.close();
 				// Set before start, so finishing releases the player and, one second later,
 				// switches the activity to the talking fragment.
 				m.setOnCompletionListener(completionListener_3);

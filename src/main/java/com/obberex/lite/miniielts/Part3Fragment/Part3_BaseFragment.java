@@ -67,9 +67,11 @@ public class Part3_BaseFragment  extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Only a player that is still playing is released here.
-		if(m!=null&&m.isPlaying()){
-			m.pause();
+		// A player still playing is paused first; any player left is released.
+		if (m != null) {
+			if (m.isPlaying()) {
+				m.pause();
+			}
 			m.release();
 			m=null;
 		}

@@ -271,6 +271,7 @@ public class Part3_FollowingUpFragement extends Part3_BaseFragment implements Ch
                         String name = first_audio;
                         AssetFileDescriptor playfilepd = mActivity.getAssets().openFd(name);
                         m.setDataSource(playfilepd.getFileDescriptor(), playfilepd.getStartOffset(), playfilepd.getLength());
+                        playfilepd.close();
                         m.setOnCompletionListener(completionListener_1);
                         m.prepare();
                         m.start();
@@ -319,6 +320,7 @@ public class Part3_FollowingUpFragement extends Part3_BaseFragment implements Ch
                         String name = audio.get(0);
                         AssetFileDescriptor playfilepd = mActivity.getAssets().openFd(name);
                         m.setDataSource(playfilepd.getFileDescriptor(), playfilepd.getStartOffset(), playfilepd.getLength());
+                        playfilepd.close();
                         m.setOnCompletionListener(completionListener_3);
                         m.prepare();
                         m.start();
@@ -349,7 +351,7 @@ public class Part3_FollowingUpFragement extends Part3_BaseFragment implements Ch
         flag = true;
         mTask3 = new TimerTask() {
             public void run() {
-                if (!flag && getActivity() == null)
+                if (!flag || getActivity() == null)
                     return;
                 if (m_time < 0) {
                     // Cancelling inside the task stops later runs. The rest of this run still
@@ -384,8 +386,8 @@ public class Part3_FollowingUpFragement extends Part3_BaseFragment implements Ch
     }
 
     /**
-     * Clears the flag and cancels the timer so no further ticks are scheduled after destruction. A
-     * run already in progress still finishes.
+     * Clears the flag and cancels the timer so no further ticks are scheduled after destruction,
+     * and stops a recording still running. A run already in progress still finishes.
      */
     public void onDestroy() {
         super.onDestroy();
@@ -393,6 +395,7 @@ public class Part3_FollowingUpFragement extends Part3_BaseFragment implements Ch
         if (mTimer3 != null) {
             mTimer3.cancel();
         }
+        stopRecording();
     }
     /**
      * The red timer counts up in mm:ss while the big timer counts down. Each part is zero-padded

@@ -65,6 +65,7 @@ public class Part3_HoldingFragment extends Part3_BaseFragment {
 				String name = audio;
 				AssetFileDescriptor playfilepd = mActivity.getAssets().openFd(name);
 				m.setDataSource(playfilepd.getFileDescriptor(), playfilepd.getStartOffset(), playfilepd.getLength());
+				playfilepd.close();
 				m.setOnCompletionListener(completionListener_3);
 				m.prepare();
 				m.start();

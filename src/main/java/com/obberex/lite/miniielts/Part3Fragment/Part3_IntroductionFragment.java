@@ -160,6 +160,7 @@ public class Part3_IntroductionFragment extends Part3_BaseFragment{
                 // openFd works only for assets stored uncompressed in the package; otherwise it
                 // throws and the catch below reports it.
                 m.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
                 // Set before prepare and start so the end of playback is always observed.
                 m.setOnCompletionListener(completionListener_1);
                 m.prepare();

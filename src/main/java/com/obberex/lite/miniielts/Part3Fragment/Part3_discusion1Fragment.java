@@ -296,6 +296,7 @@ public class Part3_discusion1Fragment extends Part3_BaseFragment implements Chro
                         AssetFileDescriptor afd = mActivity.getAssets().openFd(assetFile);
                         m.setDataSource(afd.getFileDescriptor(),
                                 afd.getStartOffset(), afd.getLength());
+                        afd.close();
                         m.setOnCompletionListener(completionListener_1);
                         m.prepare();
                         m.start();
@@ -419,6 +420,7 @@ public class Part3_discusion1Fragment extends Part3_BaseFragment implements Chro
                         AssetFileDescriptor afd = mActivity.getAssets().openFd(assetFile);
                         m.setDataSource(afd.getFileDescriptor(),
                                 afd.getStartOffset(), afd.getLength());
+                        afd.close();
                         m.setOnCompletionListener(completionListener_2);
                         m.prepare();
                         m.start();
@@ -509,6 +511,7 @@ public class Part3_discusion1Fragment extends Part3_BaseFragment implements Chro
                         AssetFileDescriptor afd = mActivity.getAssets().openFd(assetFile);
                         m.setDataSource(afd.getFileDescriptor(),
                                 afd.getStartOffset(), afd.getLength());
+                        afd.close();
                         m.setOnCompletionListener(completionListener_3);
                         m.prepare();
                         m.start();

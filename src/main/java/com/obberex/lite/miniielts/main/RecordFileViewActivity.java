@@ -78,8 +78,17 @@ public class RecordFileViewActivity extends footerActivity {
         super.onResume();
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        durationHandler.removeCallbacks(updateSeekBarTime);
+    }
     protected void InitData()
     {
+        // The old player stops first, so a rebuild after delete leaves nothing playing behind.
+        if (my_mediaRecorder != null) {
+            my_mediaRecorder.stopMedia();
+        }
         my_mediaRecorder = new mediaRecorder(this);
         m_img_part1_complete_play_button.setVisibility(View.VISIBLE);
         m_img_part1_pause.setVisibility(View.INVISIBLE);
@@ -92,6 +101,10 @@ public class RecordFileViewActivity extends footerActivity {
         FilePathStrings = new String[0];
         if (file.isDirectory()) {
             listFile = file.listFiles();
+            // A folder that can't be read lists as null, and shows as empty.
+            if (listFile == null) {
+                listFile = new File[0];
+            }
             FilePathStrings = new String[listFile.length];
             FileNameStrings = new String[listFile.length];
 
@@ -234,11 +247,10 @@ public class RecordFileViewActivity extends footerActivity {
 
         m_seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            // fromUser is not checked, so the refresh loop's setProgress calls also reach seekTo,
-            // not only dragging.
+            // Only dragging seeks; the refresh loop's setProgress calls come with fromUser false.
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                if (my_mediaRecorder != null) {
+                if (fromUser && my_mediaRecorder != null) {
                     my_mediaRecorder.seekTo(progress);
                 }
             }
@@ -370,7 +382,7 @@ public class RecordFileViewActivity extends footerActivity {
         _pauseTime = my_mediaRecorder.getCurrentPosition();
 
         my_mediaRecorder.stopMedia();
-        m_part1_completeseekbar.setProgress(_pauseTime);
+        m_seekBar.setProgress(_pauseTime);
     }
     public void initializeViews() {
         finalTime = my_mediaRecorder.getDuration();
@@ -402,7 +414,8 @@ public class RecordFileViewActivity extends footerActivity {
         m_seekBar.setProgress((int) timeElapsed);
 
         // Starts the 100 ms refresh. The runnable keeps reposting itself whether or not audio is
-        // playing.
+        // playing, until onDestroy; a pending one is dropped first so presses don't add loops.
+        durationHandler.removeCallbacks(updateSeekBarTime);
         durationHandler.postDelayed(updateSeekBarTime, 100);
 
     }

@@ -42,7 +42,8 @@ public class FileUtils {
             }
 
         } catch (Exception ex) {
-
+            // A part-written copy would count as done on the next call, so it goes.
+            oFile.delete();
         } finally {
             try {
                 if (is != null) {
