@@ -2,6 +2,7 @@ package com.obberex.lite.miniielts.Part1Fragment;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ public class Part1_BaseFragment extends Fragment {
     public View mViewRoot;
     public part1_Activity mActivity;
     protected MediaPlayer m;
+    // The pending delay before the next clip or step; onDestroy cancels it.
+    protected CountDownTimer m_delayTimer;
     protected mediaRecorder m_mediaRecorder;
 
     @Override
@@ -70,5 +73,8 @@ public class Part1_BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (m_delayTimer != null) {
+            m_delayTimer.cancel();
+        }
     }
 }

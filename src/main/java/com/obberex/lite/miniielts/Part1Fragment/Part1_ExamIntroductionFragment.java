@@ -162,15 +162,9 @@ public class Part1_ExamIntroductionFragment extends Part1_BaseFragment {
             Toast.makeText(mActivity, e.toString(), Toast.LENGTH_LONG).show();
         }
     }
-    // The pending delay before the next clip or countdown; onDestroy cancels it.
-    CountDownTimer m_delayTimer;
-
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (m_delayTimer != null) {
-            m_delayTimer.cancel();
-        }
         // A player still playing is paused first; any player left is released.
         if (m != null) {
             if (m.isPlaying()) {

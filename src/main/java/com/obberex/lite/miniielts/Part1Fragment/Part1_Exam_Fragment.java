@@ -360,15 +360,9 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
     }
 
 
-    // The pending delay before the next clip or countdown; onDestroy cancels it.
-    CountDownTimer m_delayTimer;
-
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (m_delayTimer != null) {
-            m_delayTimer.cancel();
-        }
         // Every pending answer timer is cancelled, so no tick or page change reaches views of a
         // destroyed fragment.
         if (mTimer1 != null) {

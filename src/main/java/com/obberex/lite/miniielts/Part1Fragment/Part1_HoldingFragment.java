@@ -54,7 +54,7 @@ public class Part1_HoldingFragment extends Part1_BaseFragment {
 	MediaPlayer.OnCompletionListener completionListener_3=new MediaPlayer.OnCompletionListener() {
 		@Override
 		public void onCompletion(MediaPlayer arg0) {
-			new CountDownTimer(1000,1000) {
+			m_delayTimer = new CountDownTimer(1000,1000) {
 				@Override
 				public void onTick(long l) {
 				}

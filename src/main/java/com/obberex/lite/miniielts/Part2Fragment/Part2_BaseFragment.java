@@ -2,6 +2,7 @@ package com.obberex.lite.miniielts.Part2Fragment;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.obberex.lite.miniielts.part2_Activity;
 public class Part2_BaseFragment extends Fragment{
 	public part2_Activity mActivity;
 	protected MediaPlayer 		m;
+	// The pending delay before the next clip or step; onDestroy cancels it.
+	protected CountDownTimer	m_delayTimer;
 	public View 			mViewRoot;
 	protected mediaRecorder     m_mediaRecorder;
 	@Override
@@ -68,6 +71,9 @@ public class Part2_BaseFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (m_delayTimer != null) {
+			m_delayTimer.cancel();
+		}
 		if (m != null) {
 			if (m.isPlaying()) {
 				m.pause();

@@ -362,15 +362,9 @@ public class Part2_FollowUpFragment extends Part2_BaseFragment implements Chrono
 		mTimer = new Timer();
 		mTimer.schedule(mTask, 0, 1000);
 	}
-	// The pending delay before the next clip or countdown; onDestroy cancels it.
-	CountDownTimer m_delayTimer;
-
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (m_delayTimer != null) {
-			m_delayTimer.cancel();
-		}
 		// Cancelling stops further ticks from posting UI work or navigation after the fragment is
 		// gone.
 		if (mTimer != null){

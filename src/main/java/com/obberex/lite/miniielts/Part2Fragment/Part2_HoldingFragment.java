@@ -39,7 +39,7 @@ public class Part2_HoldingFragment  extends Part2_BaseFragment {
 			// The player is released as soon as playback ends, before the one-second delay, so the
 			// timer only handles navigation.
 			ReleaseMediaPlayer();
-			new CountDownTimer(1000, 1000) {
+			m_delayTimer = new CountDownTimer(1000, 1000) {
 				public void onTick(long millisUntilFinished) {
 				}
 				public void onFinish() {
@@ -61,7 +61,7 @@ public class Part2_HoldingFragment  extends Part2_BaseFragment {
 		initView();
 		layoutControl();
 		
-		new CountDownTimer(3000, 1000) {
+		m_delayTimer = new CountDownTimer(3000, 1000) {
 			public void onTick(long millisUntilFinished) {
 			}
 			public void onFinish() {

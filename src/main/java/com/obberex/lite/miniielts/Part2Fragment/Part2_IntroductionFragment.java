@@ -54,7 +54,7 @@ public class Part2_IntroductionFragment  extends Part2_BaseFragment {
 		@Override
 		public void onCompletion(MediaPlayer mp) {
 			ReleaseMediaPlayer();
-			new CountDownTimer(1000, 1000) {
+			m_delayTimer = new CountDownTimer(1000, 1000) {
 				public void onTick(long millisUntilFinished) {
 				}
 				public void onFinish() {
@@ -71,7 +71,7 @@ public class Part2_IntroductionFragment  extends Part2_BaseFragment {
 	MediaPlayer.OnCompletionListener completionListener_2=new MediaPlayer.OnCompletionListener() {
 		@Override
 		public void onCompletion(MediaPlayer mp) {
-			new CountDownTimer(1000, 1000) {
+			m_delayTimer = new CountDownTimer(1000, 1000) {
 				public void onTick(long millisUntilFinished) {
 				}
 				public void onFinish() {
@@ -91,7 +91,7 @@ public class Part2_IntroductionFragment  extends Part2_BaseFragment {
 		layoutControl();
 		showListView();
 		
-		new CountDownTimer(1000, 1000) {
+		m_delayTimer = new CountDownTimer(1000, 1000) {
 			public void onTick(long millisUntilFinished) {
 			}
 			public void onFinish() {
@@ -236,7 +236,7 @@ public class Part2_IntroductionFragment  extends Part2_BaseFragment {
 
 	
 	protected void playIntroduction(){
-		new CountDownTimer(1000, 1000) {
+		m_delayTimer = new CountDownTimer(1000, 1000) {
 			public void onTick(long millisUntilFinished) {
 			}
 			public void onFinish() {

@@ -340,15 +340,9 @@ public class Part2_PrepareFragment extends  Part2_BaseFragment implements Chrono
 
 
 
-    // The pending delay before the next clip or countdown; onDestroy cancels it.
-    CountDownTimer m_delayTimer;
-
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (m_delayTimer != null) {
-            m_delayTimer.cancel();
-        }
         // mTimer stays null until the topic audio finishes.
         if (mTimer != null) {
             mTimer.cancel();

@@ -460,9 +460,6 @@ public class Part2_TalkingFragment extends Part2_BaseFragment implements Chronom
 		mTimer.schedule(mTask, 0, 1000);
 	}
 
-	// The pending delay before the next clip or countdown; onDestroy cancels it.
-	CountDownTimer m_delayTimer;
-
 	/**
 	 * Cancels the repeating task so no further ticks are scheduled after the fragment is
 	 * destroyed.
@@ -470,9 +467,6 @@ public class Part2_TalkingFragment extends Part2_BaseFragment implements Chronom
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (m_delayTimer != null) {
-			m_delayTimer.cancel();
-		}
 		if (mTimer != null) {
 			mTimer.cancel();
 		}

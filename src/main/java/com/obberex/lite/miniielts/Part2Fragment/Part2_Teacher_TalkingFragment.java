@@ -55,7 +55,7 @@ public class Part2_Teacher_TalkingFragment extends Part2_BaseFragment {
 		showListView();
 
 		// start the audio after a short delay
-		new CountDownTimer(3000, 1000) {
+		m_delayTimer = new CountDownTimer(3000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 			}
@@ -110,7 +110,7 @@ public class Part2_Teacher_TalkingFragment extends Part2_BaseFragment {
 			// fragment appears.
 			ReleaseMediaPlayer();
 
-			new CountDownTimer(1000, 1000) {
+			m_delayTimer = new CountDownTimer(1000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 				}
