@@ -2,6 +2,7 @@ package com.obberex.lite.miniielts.Part3Fragment;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ public class Part3_BaseFragment  extends Fragment {
 	public View mViewRoot;
 	public part3_Activity mActivity;
 	protected MediaPlayer m;
+	// The pending delay before the next clip or step; onDestroy cancels it.
+	protected CountDownTimer m_delayTimer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,6 +70,9 @@ public class Part3_BaseFragment  extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (m_delayTimer != null) {
+			m_delayTimer.cancel();
+		}
 		// A player still playing is paused first; any player left is released.
 		if (m != null) {
 			if (m.isPlaying()) {

@@ -113,7 +113,7 @@ public class Part3_FollowingUpFragement extends Part3_BaseFragment implements Ch
 
         // Waits 2 s before the first step. The timer handle is not kept, so nothing here cancels
         // it.
-        CountDownTimer timer2 = new CountDownTimer(2000, 1000) {
+        m_delayTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinish) {
             }
@@ -261,7 +261,7 @@ public class Part3_FollowingUpFragement extends Part3_BaseFragment implements Ch
 
             // Plays after m_readTime (1 s). The completion listener is attached before
             // prepare/start so the end of playback advances to play2.
-            CountDownTimer timer3 = new CountDownTimer(m_readTime, 1000) {
+            m_delayTimer = new CountDownTimer(m_readTime, 1000) {
                 public void onTick(long millisUntilFinish) {
                 }
 
@@ -310,7 +310,7 @@ public class Part3_FollowingUpFragement extends Part3_BaseFragment implements Ch
                 }
             }.start();
 
-            CountDownTimer timer3 = new CountDownTimer(m_readTime, 1000) {
+            m_delayTimer = new CountDownTimer(m_readTime, 1000) {
                 public void onTick(long millisUntilFinish) {
                 }
 

@@ -42,7 +42,7 @@ public class Part3_HoldingFragment extends Part3_BaseFragment {
 		initView();
 		layoutControl();
 
-		CountDownTimer timer2 = new CountDownTimer(2000, 1000) {
+		m_delayTimer = new CountDownTimer(2000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinish) {
 			}
@@ -80,7 +80,7 @@ public class Part3_HoldingFragment extends Part3_BaseFragment {
 		@Override
 		public void onCompletion(MediaPlayer mp) {
 			// Waits 1 s after the clip ends before moving on.
-			CountDownTimer timerBefore3 = new CountDownTimer(1000,
+			m_delayTimer = new CountDownTimer(1000,
 					1000)
 			{
 				@Override

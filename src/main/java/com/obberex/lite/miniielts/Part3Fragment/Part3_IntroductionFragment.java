@@ -45,7 +45,7 @@ public class Part3_IntroductionFragment extends Part3_BaseFragment{
         showListView();
         // Audio starts after two delays: 2 s here, then 1 s more in playIntroduction, so about 3 s
         // after the view is built.
-        new CountDownTimer(2000, 1000) {
+        m_delayTimer = new CountDownTimer(2000, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -132,7 +132,7 @@ public class Part3_IntroductionFragment extends Part3_BaseFragment{
     }
 
     protected void playIntroduction() {
-        final CountDownTimer dialogTimmer  = new CountDownTimer(1000, 1000) {
+        m_delayTimer = new CountDownTimer(1000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -178,7 +178,7 @@ public class Part3_IntroductionFragment extends Part3_BaseFragment{
         public void onCompletion(MediaPlayer arg0) {
             // Waits 1 s after the audio ends, then releases the player before handing over to the
             // discussion fragment.
-            final CountDownTimer dialogTimmer = new CountDownTimer(1000,1000) {
+            m_delayTimer = new CountDownTimer(1000,1000) {
 
                 public void onTick(long millisUntilFinished) {
 

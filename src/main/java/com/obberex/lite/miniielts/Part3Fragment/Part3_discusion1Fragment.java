@@ -111,7 +111,7 @@ public class Part3_discusion1Fragment extends Part3_BaseFragment implements Chro
 
         // Waits 2 seconds after the view is built before the first question. Only round 1 starts
         // the activity-level timer, so round 2 continues the timer already running.
-        new CountDownTimer(2000, 1000) {
+        m_delayTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -279,7 +279,7 @@ public class Part3_discusion1Fragment extends Part3_BaseFragment implements Chro
 
             // Waits m_readTime before the examiner audio plays, leaving time to read the sentence
             // shown in the bubble.
-            new CountDownTimer(m_readTime, 1000) {
+            m_delayTimer = new CountDownTimer(m_readTime, 1000) {
                 @Override
                 public void onTick(long l) {
                 }
@@ -408,7 +408,7 @@ public class Part3_discusion1Fragment extends Part3_BaseFragment implements Chro
             // value m_readTime held before.
             m_readTime = 1000;
 
-            new CountDownTimer(m_readTime, 1000) {
+            m_delayTimer = new CountDownTimer(m_readTime, 1000) {
                 @Override
                 public void onTick(long l) {
                 }
@@ -497,7 +497,7 @@ public class Part3_discusion1Fragment extends Part3_BaseFragment implements Chro
                 }
             }.start();
 
-            new CountDownTimer(m_readTime, 1000) {
+            m_delayTimer = new CountDownTimer(m_readTime, 1000) {
                 @Override
                 public void onTick(long l) {
                 }
