@@ -55,6 +55,10 @@ public class ExamTest extends AppTestCase {
         return value;
     }
 
+    private static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
     private static boolean started() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
     }
@@ -165,7 +169,7 @@ public class ExamTest extends AppTestCase {
     }
 
     private static Object player(part1_Activity exam) {
-        return field(exam.getSupportFragmentManager().findFragmentById(R.id.fragment_container), Part1_BaseFragment.class, "m");
+        return field(shown(exam), Part1_BaseFragment.class, "m");
     }
 
     @Test
@@ -199,12 +203,12 @@ public class ExamTest extends AppTestCase {
 
     @Test
     public void quittingDuringThePart3FollowUpAnswerStopsTheMicrophone() throws Exception {
-        ActivityController<part3_Activity> controller = org.robolectric.Robolectric.buildActivity(part3_Activity.class).setup();
+        ActivityController<part3_Activity> controller = Robolectric.buildActivity(part3_Activity.class).setup();
         part3_Activity exam = controller.get();
         waitFor(() -> exam.findViewById(R.id.lay_part1_exam_recording_inner) != null, 15);
         exam.gotoFollowingUp();
         idle(0);
-        Part3_FollowingUpFragement fragment = (Part3_FollowingUpFragement) exam.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Part3_FollowingUpFragement fragment = (Part3_FollowingUpFragement) shown(exam);
         waitFor(() -> field(fragment, Part3_BaseFragment.class, "m_mediaRecorder") != null, 15);
         mediaRecorder recorder = (mediaRecorder) field(fragment, Part3_BaseFragment.class, "m_mediaRecorder");
         assertNotNull(field(recorder, mediaRecorder.class, "mRecorder"));
@@ -219,9 +223,9 @@ public class ExamTest extends AppTestCase {
 
     @Test
     public void quittingPart3InTheSecondAfterItsIntroductionClipGoesHome() throws Exception {
-        ActivityController<part3_Activity> controller = org.robolectric.Robolectric.buildActivity(part3_Activity.class).setup();
+        ActivityController<part3_Activity> controller = Robolectric.buildActivity(part3_Activity.class).setup();
         part3_Activity exam = controller.get();
-        Part3_BaseFragment introduction = (Part3_BaseFragment) exam.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Part3_BaseFragment introduction = (Part3_BaseFragment) shown(exam);
         waitFor(() -> field(introduction, Part3_BaseFragment.class, "m") != null, 10);
         idle(CLIP);
 
@@ -240,10 +244,6 @@ public class ExamTest extends AppTestCase {
             assertEquals(View.VISIBLE, controller.get().findViewById(R.id.chronometer).getVisibility());
             controller.pause().stop().destroy();
         }
-    }
-
-    private static Fragment shown(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Test

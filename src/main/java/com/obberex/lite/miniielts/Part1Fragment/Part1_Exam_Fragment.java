@@ -377,7 +377,7 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
 
         if (m != null) {
             if (m.isPlaying()) {
-               m.pause();
+                m.pause();
             }
             m.release();
             m = null;
