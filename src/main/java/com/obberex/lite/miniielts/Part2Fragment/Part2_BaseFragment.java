@@ -11,7 +11,7 @@ import com.obberex.lite.miniielts.Audio.mediaRecorder;
 import com.obberex.lite.miniielts.part2_Activity;
 
 /**
- * Releases playing audio when the fragment is destroyed.
+ * Cancels the pending delay and releases the player when the fragment is destroyed.
  */
 
 

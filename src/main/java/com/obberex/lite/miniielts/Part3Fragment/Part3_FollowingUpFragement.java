@@ -111,8 +111,8 @@ public class Part3_FollowingUpFragement extends Part3_BaseFragment implements Ch
         layoutControl();
         initView();
 
-        // Waits 2 s before the first step. The timer handle is not kept, so nothing here cancels
-        // it.
+        // Waits 2 s before the first step. m_delayTimer keeps the handle, so the base fragment's
+        // onDestroy cancels it.
         m_delayTimer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinish) {
