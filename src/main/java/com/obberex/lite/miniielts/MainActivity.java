@@ -99,8 +99,7 @@ public class MainActivity extends Activity implements ComponentCallbacks2 {
     protected Bitmap samplingImage(String uri) {
         BitmapFactory.Options op = new BitmapFactory.Options();
         op.inSampleSize = 8; // 缩放比例
-        Bitmap mBitmapInsurance = BitmapFactory.decodeFile(uri, op);
-        return mBitmapInsurance;
+        return BitmapFactory.decodeFile(uri, op);
     }
 
     protected void LayoutControl() {

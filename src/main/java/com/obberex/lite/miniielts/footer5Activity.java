@@ -66,10 +66,9 @@ public class footer5Activity extends BaseActivity {
 
         // After setSize, the footer width is replaced by the full screen width, so the footer
         // spans the screen.
-        int screen_width = (int) ScreenAdapter.getDeviceWidth();
-        int width = (int)(1 * screen_width);
+        int screen_width = ScreenAdapter.getDeviceWidth();
 
-        ((ViewGroup.MarginLayoutParams) this.m_footer_content.getLayoutParams()).width = width;
+        ((ViewGroup.MarginLayoutParams) this.m_footer_content.getLayoutParams()).width = screen_width;
 
         // The icons are square: 100 * 0.8 gives 80 for both sides.
         int _flagWidth = (int)(100 * ratio);

@@ -97,16 +97,15 @@ public class footerActivity extends BaseActivity implements ComponentCallbacks2 
 
         // setSize gives both footer rows 750x105, and then their width is replaced by the full
         // screen width.
-        int screen_width = (int) ScreenAdapter.getDeviceWidth();
-        int width = (int)(1 * screen_width);
+        int screen_width = ScreenAdapter.getDeviceWidth();
 
         LayoutUtils.setSize(this.m_footer_content,750,105, true);
 
-        ((ViewGroup.MarginLayoutParams) this.m_footer_content.getLayoutParams()).width = width;
+        ((ViewGroup.MarginLayoutParams) this.m_footer_content.getLayoutParams()).width = screen_width;
 
         LayoutUtils.setSize(this.m_footer_content_back,750,105, true);
 
-        ((ViewGroup.MarginLayoutParams) this.m_footer_content_back.getLayoutParams()).width = width;
+        ((ViewGroup.MarginLayoutParams) this.m_footer_content_back.getLayoutParams()).width = screen_width;
 
         // Button size: 172 * 0.8 = 137.6, cast to 137 wide, and 100 * 0.8 = 80 high.
         int _flagWidth = (int)(172 * ratio);
@@ -122,8 +121,8 @@ public class footerActivity extends BaseActivity implements ComponentCallbacks2 
         LayoutUtils.setSize(this.m_txt_timer, _flagWidth,_flagHeight,true);
         LayoutUtils.setSize(this.m_chronometer, _flagWidth,_flagHeight,true);
         // Text sizes are in sp, so they follow the user's font scale.
-        m_txt_timer.setTextSize(TypedValue.COMPLEX_UNIT_SP, (int) (16));
-        m_chronometer.setTextSize(TypedValue.COMPLEX_UNIT_SP, (int) (10));
+        m_txt_timer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        m_chronometer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
         LayoutUtils.setSize(this.m_right_img_back, _flagWidth,_flagHeight,true);
     }

@@ -48,7 +48,7 @@ public class part1_AdviceActivity extends footerActivity{
 	 * Scales the flag and sentence images, e.g. 136 * 0.8 = 108.8, which the int cast truncates to
 	 * 108.
 	 */
-	float  ratio = (float) 0.8;
+	float  ratio = 0.8f;
 	boolean bDialog = false;
 	
 	@Override

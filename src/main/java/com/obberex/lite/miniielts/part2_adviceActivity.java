@@ -240,7 +240,7 @@ public class part2_adviceActivity extends footerActivity {
                         fadeOut.start();
                         // Target is the row above the first visible one. At the top of the list
                         // this is -1.
-                        int index = (int) m_list_info.getFirstVisiblePosition();
+                        int index = m_list_info.getFirstVisiblePosition();
                         m_list_info.smoothScrollToPosition(index - 1);
 
                     case MotionEvent.ACTION_UP:

@@ -238,8 +238,7 @@ public class part3_Activity extends footerActivity implements
      */
     public void gotoHoldingFragment() {
 
-        String Holdinaudio = "Holding Screen Part3.wav";
-        String audio=Holdinaudio;
+        String audio = "Holding Screen Part3.wav";
         Part3_HoldingFragment newFragment = new Part3_HoldingFragment();
         Bundle args = new Bundle();
         args.putString(Part2_HoldingFragment.AUDIO, audio);

@@ -164,7 +164,7 @@ public class part3_adviceActivity extends footerActivity {
                 final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(m_bottomArrow, "alpha", 1.0f, 0.3f);
                 fadeOut.setDuration(fade_duration);
                 final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(m_bottomArrow, "alpha", 0.3f, 1.0f);
-                fadeIn.setDuration(fade_duration);;
+                fadeIn.setDuration(fade_duration);
                 switch(event.getAction())
                     {
                     case MotionEvent.ACTION_DOWN:

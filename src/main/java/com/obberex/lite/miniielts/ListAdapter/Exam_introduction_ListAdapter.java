@@ -66,7 +66,7 @@ public class Exam_introduction_ListAdapter extends ArrayAdapter<String> {
 
         LayoutUtils.setMargin(info, 20, 0, 0, 20, true);
         // The size is in pixels from the shared "text_size-1" preference, default 20.
-        int textSize = (int) DataUtils.getPreference("text_size-1", 20);
+        int textSize = DataUtils.getPreference("text_size-1", 20);
         info.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // The shadow uses the same colour as the text, so an unknown key gets no shadow.
         if(color.equals("blue"))  info.setShadowLayer(1, 1, 1, context.getResources().getColor(R.color.part2_blue));

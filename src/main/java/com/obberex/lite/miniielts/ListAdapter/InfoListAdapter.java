@@ -68,7 +68,7 @@ public class InfoListAdapter extends ArrayAdapter<String> {
             LayoutUtils.setMargin(star, 0, 0, 30, 10, true);
         }
         // get font size from Share Preference
-        int textSize = (int) DataUtils.getPreference("text_size-1", 20);
+        int textSize = DataUtils.getPreference("text_size-1", 20);
 
         // set info layout
         LayoutUtils.setMargin(info, 0, 0, 23, 0, true);

@@ -92,7 +92,7 @@ public class LazyAdapter extends BaseAdapter implements CompoundButton.OnChecked
         LayoutUtils.setMargin(star, 0, 0, 30, 10, true);
 
         // set filename text layout
-        int Size = (int) DataUtils.getPreference("text_size-1", 20);
+        int Size = DataUtils.getPreference("text_size-1", 20);
         // The size is in pixels from the shared preference, default 20.
         f_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, Size);
 

@@ -59,7 +59,7 @@ public class PrivacyAdapter extends ArrayAdapter<String> {
         app.initScreenAdapter();
         // The size is in pixels from the "text_size-1" preference, default 20, the same as in the
         // other lists.
-        int textSize = (int) DataUtils.getPreference("text_size-1", 20);
+        int textSize = DataUtils.getPreference("text_size-1", 20);
 
         LayoutUtils.setMargin(info, 0, 0, 23, 0, true);
         info.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -200,13 +200,13 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
         // screen. It replaces the zero left margin that setMargin set on the line before.
         int MarginOfExaminer = (int) (devicdWidth *0.08);
         LayoutUtils.setMargin(m_img_examiner,0,0,0,8, true);
-        ((ViewGroup.MarginLayoutParams) m_img_examiner.getLayoutParams()).leftMargin = (int) MarginOfExaminer ;
+        ((ViewGroup.MarginLayoutParams) m_img_examiner.getLayoutParams()).leftMargin = MarginOfExaminer;
 
 
         // The speech bubble and the student box are both 90% of the screen width, for example 972
         // px on a 1080 px screen.
         sbWidth = (int) (devicdWidth * 0.9);
-        ((ViewGroup.MarginLayoutParams) m_lay_part1_exam_speech_bubble.getLayoutParams()).width =(int) sbWidth;
+        ((ViewGroup.MarginLayoutParams) m_lay_part1_exam_speech_bubble.getLayoutParams()).width = sbWidth;
         ((ViewGroup.MarginLayoutParams) m_lay_part1_exam_speech_bubble.getLayoutParams()).height =ViewGroup.LayoutParams.WRAP_CONTENT;
 
         int speech_size = LayoutUtils.getHeight(37);
@@ -219,10 +219,10 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
         // The student label's right margin is 10% of the screen width. It overrides the 60 given
         // to setMargin just above, so this line must come after that call.
         MarginOfExaminer = (int) (devicdWidth *0.1);
-        ((ViewGroup.MarginLayoutParams) m_img_part1_exam_student.getLayoutParams()).rightMargin = (int) MarginOfExaminer ;
+        ((ViewGroup.MarginLayoutParams) m_img_part1_exam_student.getLayoutParams()).rightMargin = MarginOfExaminer;
 
         LayoutUtils.setSize(m_lay_part1_exam_student,700, 350, true);
-        ((ViewGroup.MarginLayoutParams) m_lay_part1_exam_student.getLayoutParams()).width =(int) sbWidth;
+        ((ViewGroup.MarginLayoutParams) m_lay_part1_exam_student.getLayoutParams()).width = sbWidth;
         LayoutUtils.setMargin(m_lay_part1_exam_student, 0,0,0,135, true);
 
         LayoutUtils.setSize(m_lay_part1_exam_recording,320,320, true);

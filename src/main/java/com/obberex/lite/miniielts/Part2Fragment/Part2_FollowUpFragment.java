@@ -395,8 +395,7 @@ public class Part2_FollowUpFragment extends Part2_BaseFragment implements Chrono
 			// The animation is reloaded on every tick so the pulse restarts with each new number.
 			m_animBigTimer = AnimationUtils.loadAnimation(mActivity,R.anim.anim_big_time);
 			m_txt_part1_exam_big_timer.setAnimation( m_animBigTimer);
-			String test = String.valueOf(m_time);
-			m_txt_part1_exam_big_timer.setText(test);
+			m_txt_part1_exam_big_timer.setText(String.valueOf(m_time));
 			m_time --;
 		}
 	}

@@ -197,7 +197,6 @@ public class Part2_IntroductionFragment  extends Part2_BaseFragment {
         int totalHeight = 0;
         for (int i = 0; i < mAdapter.getCount(); i++) {
             View mView = mAdapter.getView(i, null, listView);                
-            ((LinearLayout)mView).getChildCount();
             LinearLayout mmView = (LinearLayout)mView;
             
             TextView mmView2 = (TextView)mmView.getChildAt(0);
@@ -206,8 +205,8 @@ public class Part2_IntroductionFragment  extends Part2_BaseFragment {
             // px on a 1080 px screen is ceil(2000/1080) = 2 lines.
             double strLength = str.length() * DataUtils.getPreference("text_size-1", 20);
             
-            double width = (double)ScreenAdapter.getDeviceWidth();
-            int lineNumber = (int)Math.ceil((double)strLength/width);
+            double width = ScreenAdapter.getDeviceWidth();
+            int lineNumber = (int)Math.ceil(strLength/width);
             if (width > 1100){
             	totalHeight += DataUtils.getPreference("text_size-1", 20) * lineNumber;
             }

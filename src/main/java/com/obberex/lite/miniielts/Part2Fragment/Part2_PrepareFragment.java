@@ -197,7 +197,7 @@ public class Part2_PrepareFragment extends  Part2_BaseFragment implements Chrono
         int topic_subject_size = LayoutUtils.getHeight(47);
         // Pixel units, so the computed size is not scaled again by density.
         m_txt_part1_exam_topic_subject.setTextSize(TypedValue.COMPLEX_UNIT_PX, topic_subject_size);
-        m_txt_part1_exam_topic_subject.setShadowLayer((float) 1.0,(float) 2.0,(float)1.0, mActivity.getResources().getColor(R.color.shadowColor));
+        m_txt_part1_exam_topic_subject.setShadowLayer(1.0f, 2.0f, 1.0f, mActivity.getResources().getColor(R.color.shadowColor));
         LayoutUtils.setMargin(m_txt_part1_exam_topic_subject, 0, 5, 0, 0, true);
 
 
@@ -213,7 +213,7 @@ public class Part2_PrepareFragment extends  Part2_BaseFragment implements Chrono
         m_txt_part1_exam_speech.setTextSize(TypedValue.COMPLEX_UNIT_PX, speech_size);
         m_txt_part1_exam_speech.setTextColor(getResources().getColor(R.color.part2_blue));
         // A zero radius removes the shadow, so the speech text has none.
-        m_txt_part1_exam_speech.setShadowLayer((float) 0.0,(float) 0.0,(float)0.0, mActivity.getResources().getColor(R.color.shadowColor));
+        m_txt_part1_exam_speech.setShadowLayer(0.0f, 0.0f, 0.0f, mActivity.getResources().getColor(R.color.shadowColor));
 
         LayoutUtils.setSize(m_lay_part1_exam_student, 750, 300, true);
         LayoutUtils.setMargin(m_lay_part1_exam_student, 0, 0, 0, 155, true);
@@ -233,7 +233,7 @@ public class Part2_PrepareFragment extends  Part2_BaseFragment implements Chrono
         // timer size
         int bigTimerTextSize = LayoutUtils.getHeight(150);
         m_txt_part1_exam_big_timer.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigTimerTextSize);
-        m_txt_part1_exam_big_timer.setShadowLayer((float) 1.0, (float) 2.0,(float)2.0, mActivity.getResources().getColor(R.color.shadowColor));
+        m_txt_part1_exam_big_timer.setShadowLayer(1.0f, 2.0f, 2.0f, mActivity.getResources().getColor(R.color.shadowColor));
         m_txt_part1_exam_big_timer.setTextColor(getResources().getColor(R.color.white));
         // Epoch 0 formatted as seconds, so the timer shows "0" until play1 clears it.
         m_txt_part1_exam_big_timer.setText(DateFormat.format("s", 0));

@@ -289,7 +289,7 @@ public class Part2_TalkingFragment extends Part2_BaseFragment implements Chronom
 		leftMargin = (int) (devicdWidth * 0.1);
 
 		((ViewGroup.MarginLayoutParams) m_img_part1_exam_student
-				.getLayoutParams()).rightMargin = (int) leftMargin;
+				.getLayoutParams()).rightMargin = leftMargin;
 		LayoutUtils.setSize(m_lay_part1_exam_student, 750, 300, true);
 		LayoutUtils.setMargin(m_lay_part1_exam_student, 0, 0, 0, 145, true);
 		((ViewGroup.MarginLayoutParams) m_lay_part1_exam_student

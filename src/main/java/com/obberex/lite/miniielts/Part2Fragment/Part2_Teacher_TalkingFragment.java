@@ -158,8 +158,7 @@ public class Part2_Teacher_TalkingFragment extends Part2_BaseFragment {
 
 		int arrow_size = (int) (ScreenAdapter.getDeviceWidth() * 0.07);
 		// The header text is 5 px larger than the stored size, so the default 20 gives 25 px.
-		int text_size = Integer.valueOf(DataUtils.getPreference("text_size-1",
-				20)) + 5;
+		int text_size = DataUtils.getPreference("text_size-1", 20) + 5;
 
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) m_img_teacher_talking_teacher
 				.getLayoutParams();
@@ -214,8 +213,7 @@ public class Part2_Teacher_TalkingFragment extends Part2_BaseFragment {
 
 		m_txtIntro.setTextColor(this.getResources().getColor(
 				R.color.part2_blue));
-		int text_size = Integer.valueOf(DataUtils.getPreference("text_size-1",
-				20));
+		int text_size = DataUtils.getPreference("text_size-1", 20);
 		m_txtIntro.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
 
 		m_txtIntro.setShadowLayer(1.0f, 1.0f, 1.0f, getResources().getColor(

@@ -250,7 +250,7 @@ public class Part3_FollowingUpFragement extends Part3_BaseFragment implements Ch
 
             // A 1 ms timer runs controlMargin in a later main-thread message, after the text set
             // above, not inline.
-            CountDownTimer timerR = new CountDownTimer(1, 1) {
+            new CountDownTimer(1, 1) {
                 public void onTick(long millisUntilFinish) {
                 }
 
@@ -301,7 +301,7 @@ public class Part3_FollowingUpFragement extends Part3_BaseFragment implements Ch
         int backFlag = DataUtils.getPreference("BACK_FLAG", 0);
         if (backFlag == 0) {
             m_txt_part1_exam_speech.setText(sentence.get(0));
-            CountDownTimer timerR = new CountDownTimer(1, 1) {
+            new CountDownTimer(1, 1) {
                 public void onTick(long millisUntilFinish) {
                 }
 
