@@ -197,16 +197,16 @@ public class Part2_IntroductionFragment  extends Part2_BaseFragment {
         int totalHeight = 0;
         for (int i = 0; i < mAdapter.getCount(); i++) {
             View mView = mAdapter.getView(i, null, listView);                
-            LinearLayout mmView = (LinearLayout)mView;
+            LinearLayout row = (LinearLayout)mView;
             
-            TextView mmView2 = (TextView)mmView.getChildAt(0);
-            String str = mmView2.getText().toString();
+            TextView rowText = (TextView)row.getChildAt(0);
+            String str = rowText.getText().toString();
             // Treats each character as about one font size wide. For example, 100 characters at 20
             // px on a 1080 px screen is ceil(2000/1080) = 2 lines.
-            double strLength = str.length() * DataUtils.getPreference("text_size-1", 20);
+            double textWidth = str.length() * DataUtils.getPreference("text_size-1", 20);
             
             double width = ScreenAdapter.getDeviceWidth();
-            int lineNumber = (int)Math.ceil(strLength/width);
+            int lineNumber = (int)Math.ceil(textWidth/width);
             if (width > 1100){
             	totalHeight += DataUtils.getPreference("text_size-1", 20) * lineNumber;
             }

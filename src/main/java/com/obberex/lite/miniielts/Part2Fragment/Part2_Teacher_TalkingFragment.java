@@ -229,26 +229,26 @@ public class Part2_Teacher_TalkingFragment extends Part2_BaseFragment {
 			View mView = mAdapter.getView(i, null, listView);
 
 			// Assumes every row view is a LinearLayout whose first child is the TextView.
-			TextView mmView = (TextView) ((LinearLayout) mView).getChildAt(0);
+			TextView rowText = (TextView) ((LinearLayout) mView).getChildAt(0);
 
-			String tt = mmView.getText().toString();
+			String text = rowText.getText().toString();
 
 			// Worked estimate: 100 characters at size 20 gives 100 * 20 * 0.9 = 1800, and on a
 			// 1080 px screen ceil(1800 / 1080) = 2 lines.
-			double a = tt.length()
+			double textWidth = text.length()
 					* DataUtils.getPreference("text_size-1", 20) * 0.9;
 
 			double width = ScreenAdapter.getDeviceWidth();
 
-			int temp = (int) Math.ceil(a / width);
+			int lineNumber = (int) Math.ceil(textWidth / width);
 
 			// Screens under 1100 px wide get one extra line per row, so that example row becomes
 			// (2 + 1) * 20 = 60 px.
 			if (width < 1100) {
-				totalHeight += (temp + 1)
+				totalHeight += (lineNumber + 1)
 						* DataUtils.getPreference("text_size-1", 20);
 			} else {
-				totalHeight += (temp) * DataUtils.getPreference("text_size-1", 20);
+				totalHeight += lineNumber * DataUtils.getPreference("text_size-1", 20);
 			}
 		}
 
