@@ -2,6 +2,7 @@ package com.obberex.lite.miniielts;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -176,7 +177,7 @@ public class part1_completeActivity extends footerActivity implements DialogInte
         dialog.setOnDismissListener(part1_completeActivity.this);
         
         // Colour 0 is fully transparent, so only the dialog's own layout shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         // Anchors the dialog to the bottom. Clearing the dim flag leaves the screen behind it

@@ -2,6 +2,7 @@ package com.obberex.lite.miniielts;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -181,7 +182,7 @@ public class part2_completeActivity extends footerActivity implements DialogInte
 
         // Transparent window background, dialog pinned to the bottom, and dimming cleared so the
         // screen behind stays at full brightness.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams wlp;
         Window window = dialog.getWindow();
         wlp = window.getAttributes();

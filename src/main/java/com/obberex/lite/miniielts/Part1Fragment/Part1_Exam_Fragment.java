@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,9 +189,8 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
         LayoutUtils.setMargin(m_img_exam_title,0, 60,0,0, true);
 
         int topic_subject_size = LayoutUtils.getHeight(47);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from LayoutUtils.getHeight is used as
-        // raw pixels.
-        m_txt_part1_exam_topic_subject.setTextSize(0, topic_subject_size);
+        // The value from LayoutUtils.getHeight is used as raw pixels.
+        m_txt_part1_exam_topic_subject.setTextSize(TypedValue.COMPLEX_UNIT_PX, topic_subject_size);
         m_txt_part1_exam_topic_subject.setShadowLayer(1,2,1, getResources().getColor(R.color.black));
         LayoutUtils.setMargin(m_txt_part1_exam_topic_subject, 0,5,0,0, true);
 
@@ -210,7 +210,7 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
         ((ViewGroup.MarginLayoutParams) m_lay_part1_exam_speech_bubble.getLayoutParams()).height =ViewGroup.LayoutParams.WRAP_CONTENT;
 
         int speech_size = LayoutUtils.getHeight(37);
-        m_txt_part1_exam_speech.setTextSize(0, speech_size);
+        m_txt_part1_exam_speech.setTextSize(TypedValue.COMPLEX_UNIT_PX, speech_size);
         m_txt_part1_exam_speech.setShadowLayer(0.0f,0.0f,0.0f, getResources().getColor(R.color.shadowColor));
 
         LayoutUtils.setSize(m_img_part1_exam_student, 186,39, true);
@@ -234,7 +234,7 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
         LayoutUtils.setSize(m_img_part1_exam_recording, 119, 58, true);
         LayoutUtils.setMargin(m_img_part1_exam_recording, 0,0,0,20, true);
 
-        m_txt_part1_exam_timer.setTextSize(0, speech_size);
+        m_txt_part1_exam_timer.setTextSize(TypedValue.COMPLEX_UNIT_PX, speech_size);
         m_txt_part1_exam_timer.setShadowLayer(0.0f,0.0f,0.0f, getResources().getColor(R.color.shadowColor));
         // The small timer starts at "00:00" before any answer begins.
         m_txt_part1_exam_timer.setText(DateFormat.format("mm:ss", 0L));
@@ -243,7 +243,7 @@ public class Part1_Exam_Fragment  extends Part1_BaseFragment implements Chronome
         LayoutUtils.setSize(m_img_part1_exam_recommend_time,260,81, true);
         LayoutUtils.setMargin(m_img_part1_exam_recommend_time, 0,0,0,25, true);
         int bigTimerTextSize = LayoutUtils.getHeight(170);
-        m_txt_part1_exam_big_timer.setTextSize(0,bigTimerTextSize);
+        m_txt_part1_exam_big_timer.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigTimerTextSize);
         m_txt_part1_exam_big_timer.setShadowLayer(1,2,2, getResources().getColor(R.color.shadowColor));
         m_txt_part1_exam_big_timer.setTextColor(getResources().getColor(R.color.white));
 

@@ -133,9 +133,8 @@ public class Part2_IntroductionFragment  extends Part2_BaseFragment {
 		
 		int listHeight = (int)(ScreenAdapter.getDeviceHeight() * 0.45);
 		int listWidth = (int)(ScreenAdapter.getDeviceWidth() * 0.9);
-		// -2 is WRAP_CONTENT, so the width is fixed at 90% of the screen and the height follows
-		// the text.
-		LayoutUtils.setSize(m_lay_introduction_content, listWidth, -2, false);
+		// The width is fixed at 90% of the screen and the height follows the text.
+		LayoutUtils.setSize(m_lay_introduction_content, listWidth, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		LayoutUtils.setMargin(m_lay_introduction_content, 0, 15, 0, 0, true);
 		
 		int fontSize = DataUtils.getPreference("text_size-1", 20);

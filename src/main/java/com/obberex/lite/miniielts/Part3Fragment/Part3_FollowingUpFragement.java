@@ -197,7 +197,7 @@ public class Part3_FollowingUpFragement extends Part3_BaseFragment implements Ch
 
         int sbWidth = (int) (devicdWidth * 0.9);
         ((ViewGroup.MarginLayoutParams) (m_lay_part1_exam_speech_bubble.getLayoutParams())).width = sbWidth;
-        ((ViewGroup.MarginLayoutParams) (m_lay_part1_exam_speech_bubble.getLayoutParams())).height = -2;
+        ((ViewGroup.MarginLayoutParams) (m_lay_part1_exam_speech_bubble.getLayoutParams())).height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         int speech_size = LayoutUtils.getHeight(37);
         m_txt_part1_exam_speech.setTextSize(TypedValue.COMPLEX_UNIT_PX, speech_size);
