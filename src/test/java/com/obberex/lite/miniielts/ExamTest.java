@@ -16,7 +16,6 @@ import com.obberex.lite.miniielts.Part1Fragment.Part1_BaseFragment;
 import com.obberex.lite.miniielts.Part2Fragment.Part2_FollowUpFragment;
 import com.obberex.lite.miniielts.Part2Fragment.Part2_PrepareFragment;
 import com.obberex.lite.miniielts.Part3Fragment.Part3_BaseFragment;
-import com.obberex.lite.miniielts.Part3Fragment.Part3_FollowingUpFragement;
 import com.obberex.lite.miniielts.common.activity.manager.utils.DataUtils;
 
 import org.junit.Test;
@@ -201,16 +200,20 @@ public class ExamTest extends AppTestCase {
         return follow(part1_Activity.class);
     }
 
+    private static mediaRecorder recorderOfThePart3FollowUp(part3_Activity exam) throws InterruptedException {
+        waitFor(() -> exam.findViewById(R.id.lay_part1_exam_recording_inner) != null, 15);
+        exam.gotoFollowingUp();
+        idle(0);
+        Fragment fragment = shown(exam);
+        waitFor(() -> field(fragment, Part3_BaseFragment.class, "m_mediaRecorder") != null, 15);
+        return (mediaRecorder) field(fragment, Part3_BaseFragment.class, "m_mediaRecorder");
+    }
+
     @Test
     public void quittingDuringThePart3FollowUpAnswerStopsTheMicrophone() throws Exception {
         ActivityController<part3_Activity> controller = Robolectric.buildActivity(part3_Activity.class).setup();
         part3_Activity exam = controller.get();
-        waitFor(() -> exam.findViewById(R.id.lay_part1_exam_recording_inner) != null, 15);
-        exam.gotoFollowingUp();
-        idle(0);
-        Part3_FollowingUpFragement fragment = (Part3_FollowingUpFragement) shown(exam);
-        waitFor(() -> field(fragment, Part3_BaseFragment.class, "m_mediaRecorder") != null, 15);
-        mediaRecorder recorder = (mediaRecorder) field(fragment, Part3_BaseFragment.class, "m_mediaRecorder");
+        mediaRecorder recorder = recorderOfThePart3FollowUp(exam);
         assertNotNull(field(recorder, mediaRecorder.class, "mRecorder"));
 
         press(exam.findViewById(R.id.left_img));
@@ -295,13 +298,7 @@ public class ExamTest extends AppTestCase {
     @Test
     public void leavingDuringThePart3FollowUpAnswerStopsTheMicrophone() throws Exception {
         ActivityController<part3_Activity> controller = Robolectric.buildActivity(part3_Activity.class).setup();
-        part3_Activity exam = controller.get();
-        waitFor(() -> exam.findViewById(R.id.lay_part1_exam_recording_inner) != null, 15);
-        exam.gotoFollowingUp();
-        idle(0);
-        Fragment fragment = shown(exam);
-        waitFor(() -> field(fragment, Part3_BaseFragment.class, "m_mediaRecorder") != null, 15);
-        mediaRecorder recorder = (mediaRecorder) field(fragment, Part3_BaseFragment.class, "m_mediaRecorder");
+        mediaRecorder recorder = recorderOfThePart3FollowUp(controller.get());
         controller.pause().stop().destroy();
         assertNull(field(recorder, mediaRecorder.class, "mRecorder"));
     }
